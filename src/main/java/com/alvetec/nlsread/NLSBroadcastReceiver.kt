@@ -93,8 +93,8 @@ class NLSBroadcastReceiver(
             barcode1 = barcode1,
             barcode2 = barcode2,
             symbologyId = symbologyId,
-            barcode1Raw = bytes1,
-            barcode2Raw = bytes2,
+            rawBytes1 = bytes1,
+            rawBytes2 = bytes2,
             scanState = scanState,
             timestamp = System.currentTimeMillis(),
         )
