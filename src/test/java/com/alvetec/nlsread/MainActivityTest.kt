@@ -9,10 +9,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
@@ -67,6 +69,7 @@ class MainActivityTest {
     fun scannerOffOffersReenableWhichPowersItOnAgain() {
         rule.onNodeWithText("Rehabilitar").assertDoesNotExist()
         send(Intent(NlsConstants.ACTION_SCANNER_STATE).putExtra(NlsConstants.EXTRA_SCANNER_STATE, false))
+        assertFalse(GlobalContext.get().get<BarcodeScannerConfig>().isScannerEnabled())
         val before = powerOnBroadcasts()
         rule.onNodeWithText("Rehabilitar").performClick()
         rule.waitForIdle()
