@@ -1,3 +1,4 @@
+// Stand-in for the scanner device, a plain replacement for the hardware (see README.md).
 package com.alvetec.nlsread
 
 import android.content.BroadcastReceiver
