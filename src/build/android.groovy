@@ -59,9 +59,10 @@ linked.parentFile.mkdirs()
 linked.text = manifest.text.replaceAll(/\s*android:dataExtractionRules="[^"]*"/, '')
 def gen = new File(target, 'generated-sources/r')
 gen.mkdirs()
+def resourceApk = new File(target, 'resources.ap_')
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors', '-M', linked,
            '-I', '/usr/share/android-framework-res/framework-res.apk', '-I', "$lstar/lstar.apk", '-J', gen,
-           '-F', new File(target, 'resources.ap_'), '--extra-packages', packages.unique().join(':')]
+           '-F', resourceApk, '--extra-packages', packages.unique().join(':')]
 resDirs.each { cmd += ['-S', it] }
 run(cmd)
 // The app's own R.java is the given one in src/main/java.
@@ -71,6 +72,6 @@ project.addCompileSourceRoot(gen.path)
 def config = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')
 config.parentFile.mkdirs()
 config.text = """android_merged_manifest=${manifest.path}
-android_resource_apk=${new File(target, 'resources.ap_').path}
+android_resource_apk=${resourceApk.path}
 android_custom_package=com.alvetec.nlsread
 """
