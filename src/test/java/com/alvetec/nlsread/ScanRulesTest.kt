@@ -49,10 +49,12 @@ class ScanRulesTest {
 
     @Test
     fun missingResultExtrasBecomeEmptyAndTheTypeMinusOne() {
-        receive(Intent(NlsConstants.ACTION_SCANNER_RESULT).putExtra(NlsConstants.EXTRA_SCAN_STATE, "ok"))
+        receive(Intent(NlsConstants.ACTION_SCANNER_RESULT).putExtra(NlsConstants.EXTRA_SCAN_STATE, "ok")
+            .putExtra(NlsConstants.EXTRA_BYTES2, byteArrayOf(7)))
         val data = scans.single()
         assertEquals(listOf("", "", -1), listOf(data.barcode1, data.barcode2, data.symbologyId))
         assertNull(data.rawBytes1)
+        assertEquals(listOf<Byte>(7), data.rawBytes2?.toList())
         assertEquals(listOf(true), states)
         assertEquals("Unknown (-1)", NlsConstants.symbologyName(data.symbologyId))
     }
