@@ -27,7 +27,7 @@ class NLSBroadcastReceiver(
         // Intents without an action are ignored, and unknown actions match no branch and do
         // nothing.
         when(intent.action ?: return) {
-            "nlscan.action.SCANNER_RESULT" -> {
+            NlsConstants.ACTION_SCANNER_RESULT -> {
                 // A result whose SCAN_STATE is not "ok" is dropped, and neither callback is
                 // called.
                 val nlsData = intent.parseScannerResult() ?: return
@@ -36,11 +36,11 @@ class NLSBroadcastReceiver(
                 // arrived.
                 onScannerStateChanged?.invoke(true)
             }
-            "nlscan.action.SCANNER_STATE" -> {
+            NlsConstants.ACTION_SCANNER_STATE -> {
                 // Sin el extra de estado se asume que el escáner está activo
                 onScannerStateChanged?.invoke(
-                    if(intent.hasExtra("EXTRA_SCANNER_STATE"))
-                        intent.extras?.get("EXTRA_SCANNER_STATE").let {
+                    if(intent.hasExtra(NlsConstants.EXTRA_SCANNER_STATE))
+                        intent.extras?.get(NlsConstants.EXTRA_SCANNER_STATE).let {
                             // Boolean is used as is; Int 1 means on; String "1" or "true" means
                             // on, case-sensitive, so "TRUE" is off; null or any other type means
                             // on.
@@ -55,12 +55,12 @@ class NLSBroadcastReceiver(
                 )
             }
 
-            "ACTION_BAR_SCANCFG" -> {
+            NlsConstants.ACTION_BAR_SCANCFG -> {
                 // Without the extra no callback fires; with it, any non-zero value, e.g. 2, means
                 // on.
-                if(intent.hasExtra("EXTRA_SCAN_POWER"))
+                if(intent.hasExtra(NlsConstants.EXTRA_SCAN_POWER))
                     onScannerStateChanged?.invoke(
-                        intent.getIntExtra("EXTRA_SCAN_POWER", 1) != 0
+                        intent.getIntExtra(NlsConstants.EXTRA_SCAN_POWER, 1) != 0
                     )
             }
         }
@@ -74,7 +74,7 @@ class NLSBroadcastReceiver(
     private fun Intent.parseScannerResult() : NLSData? {
         // A missing SCAN_STATE is null, which fails the "ok" check and is logged like any other
         // bad state.
-        val scanState = getStringExtra("SCAN_STATE")
+        val scanState = getStringExtra(NlsConstants.EXTRA_SCAN_STATE)
         if (scanState != "ok") {
             Log.e("NLSReceiver", "Estado de escaneo no es ok (Scan state not ok): $scanState")
             return null
@@ -82,12 +82,12 @@ class NLSBroadcastReceiver(
         
         // Missing text extras become empty strings, so the text fields are never null, while the
         // raw byte arrays stay nullable.
-        val barcode1 = getStringExtra("SCAN_BARCODE1") ?: ""
-        val barcode2 = getStringExtra("SCAN_BARCODE2") ?: ""
+        val barcode1 = getStringExtra(NlsConstants.EXTRA_BARCODE1) ?: ""
+        val barcode2 = getStringExtra(NlsConstants.EXTRA_BARCODE2) ?: ""
         // -1 marks a missing barcode type.
-        val symbologyId = getIntExtra("SCAN_BARCODE_TYPE", -1)
-        val bytes1 = getByteArrayExtra("scan_result_one_bytes")
-        val bytes2 = getByteArrayExtra("scan_result_two_bytes")
+        val symbologyId = getIntExtra(NlsConstants.EXTRA_SYMBOLOGY_ID, -1)
+        val bytes1 = getByteArrayExtra(NlsConstants.EXTRA_BYTES1)
+        val bytes2 = getByteArrayExtra(NlsConstants.EXTRA_BYTES2)
         // timestamp is the time of receipt on this device, taken after the state check.
         return NLSData(
             barcode1 = barcode1,
