@@ -139,7 +139,7 @@ fun BarcodeScannerScreen(
         ObserverRemoval(lifecycleOwner, observer)
     }
 
-    Scaffold(topBar = ComposableSingletonsMainActivityKt.appBar) { padding ->
+    Scaffold(topBar = MainScreenContent.appBar) { padding ->
         Column(
             modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
@@ -147,13 +147,13 @@ fun BarcodeScannerScreen(
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedButton(
                     onClick = viewModel::clearHistory,
-                    content = ComposableSingletonsMainActivityKt.clearButtonContent
+                    content = MainScreenContent.clearButtonContent
                 )
                 // Offered only while the reader is off.
                 if (!isReaderEnabled) {
                     Button(
                         onClick = onEnableScanner,
-                        content = ComposableSingletonsMainActivityKt.reenableButtonContent
+                        content = MainScreenContent.reenableButtonContent
                     )
                 }
             }
@@ -161,7 +161,7 @@ fun BarcodeScannerScreen(
                 items(
                     count = history.size,
                     key = ItemKeyAt({ it.id }, history),
-                    contentType = ItemContentTypeAt(NullItemKey, history),
+                    contentType = ItemContentTypeAt(NullContentType, history),
                     itemContent = { index -> NlsItemLazyContent(history)(this, index) }
                 )
             }
@@ -178,5 +178,5 @@ fun formatTimestamp(timestamp: Long): String =
 @Preview(showBackground = true)
 @Composable
 fun BarcodeScannerScreenPreview() {
-    NlsreadTheme(content = ComposableSingletonsMainActivityKt.previewSurface)
+    NlsreadTheme(content = MainScreenContent.previewSurface)
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
  * The opt-in covers TopAppBar, an experimental Material 3 API used by appBar.
  */
 @OptIn(ExperimentalMaterial3Api::class)
-internal object ComposableSingletonsMainActivityKt {
+internal object MainScreenContent {
 
     val appBarTitle: @Composable () -> Unit = {
         Text(

@@ -1,9 +1,9 @@
 package com.alvetec.nlsread
 
 /**
- * Función por defecto que devuelve nulo para cualquier ítem de una lista perezosa (LazyColumn).
+ * Tipo de contenido por defecto: nulo para cualquier ítem de una lista perezosa (LazyColumn).
  */
-internal object NullItemKey : ((Any?) -> Any?) {
+internal object NullContentType : ((Any?) -> Any?) {
     /**
      * Siempre devuelve nulo.
      */
