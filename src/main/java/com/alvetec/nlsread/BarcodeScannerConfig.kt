@@ -153,8 +153,7 @@ class BarcodeScannerConfig(private val context: Context) {
      */
     fun stopScan() {
         try {
-            val stopIntent = Intent(ACTION_STOP_SCAN)
-            context.sendBroadcast(stopIntent)
+            context.sendBroadcast(Intent(ACTION_STOP_SCAN))
         } catch (e: Throwable) {
         }
     }
@@ -166,8 +165,7 @@ class BarcodeScannerConfig(private val context: Context) {
      */
     fun restoreDefaults() {
         try {
-            val stopIntent = Intent(ACTION_STOP_SCAN)
-            context.sendBroadcast(stopIntent)
+            context.sendBroadcast(Intent(ACTION_STOP_SCAN))
         } catch (e: Throwable) {
         }
         

@@ -80,22 +80,17 @@ class NLSBroadcastReceiver(
             return null
         }
         
-        // Missing text extras become empty strings, so the text fields are never null, while the
-        // raw byte arrays stay nullable.
-        val barcode1 = getStringExtra(NlsConstants.EXTRA_BARCODE1) ?: ""
-        val barcode2 = getStringExtra(NlsConstants.EXTRA_BARCODE2) ?: ""
-        // -1 marks a missing barcode type.
-        val symbologyId = getIntExtra(NlsConstants.EXTRA_SYMBOLOGY_ID, -1)
-        val bytes1 = getByteArrayExtra(NlsConstants.EXTRA_BYTES1)
-        val bytes2 = getByteArrayExtra(NlsConstants.EXTRA_BYTES2)
-        // timestamp is the time of receipt on this device, taken after the state check.
         return NLSData(
-            barcode1 = barcode1,
-            barcode2 = barcode2,
-            symbologyId = symbologyId,
-            rawBytes1 = bytes1,
-            rawBytes2 = bytes2,
+            // Missing text extras become empty strings, so the text fields are never null, while
+            // the raw byte arrays stay nullable.
+            barcode1 = getStringExtra(NlsConstants.EXTRA_BARCODE1) ?: "",
+            barcode2 = getStringExtra(NlsConstants.EXTRA_BARCODE2) ?: "",
+            // -1 marks a missing barcode type.
+            symbologyId = getIntExtra(NlsConstants.EXTRA_SYMBOLOGY_ID, -1),
+            rawBytes1 = getByteArrayExtra(NlsConstants.EXTRA_BYTES1),
+            rawBytes2 = getByteArrayExtra(NlsConstants.EXTRA_BYTES2),
             scanState = scanState,
+            // timestamp is the time of receipt on this device, taken after the state check.
             timestamp = System.currentTimeMillis(),
         )
     }

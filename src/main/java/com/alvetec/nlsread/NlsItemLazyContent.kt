@@ -1,6 +1,5 @@
 package com.alvetec.nlsread
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Card
@@ -26,11 +25,10 @@ internal class NlsItemLazyContent(
         val data = items[index]
         // Passes the Card's ColumnScope as receiver into a fresh NlsItemCardContent built from
         // this item.
-        val content: @Composable ColumnScope.() -> Unit = { NlsItemCardContent(data)(this) }
         Card(
             modifier = Modifier.fillMaxWidth(),
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surfaceVariant),
-            content = content
+            content = { NlsItemCardContent(data)(this) }
         )
     }
 }
